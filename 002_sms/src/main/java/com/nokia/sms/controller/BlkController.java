@@ -4,7 +4,7 @@ import com.nokia.common.http.R;
 import com.nokia.sms.service.SocketClientService;
 import com.nokia.sms.vo.DelBlkResp;
 import com.nokia.sms.vo.QueryResp;
-import com.nokia.sms.vo.RequestParams;
+import com.nokia.sms.vo.RequestParms;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -29,13 +29,13 @@ public class BlkController {
      * Served at /sms/blacklist/api/remove.
      */
     @PostMapping(value = "remove")
-    public R remove(@RequestBody RequestParams params) {
+    public R remove(@RequestBody RequestParms params) {
         log.debug("入参 -- {} ", params);
 
         DelBlkResp delBlkResp = new DelBlkResp();
         // The envelope is always R.ok(), even when removal fails. Clients must read delBlkSuccess
         // for the outcome.
-        if (socketClientService.delBlk(params.getPhone())) {
+        if (socketClientService.delBlk(params.getPhoneNumber())) {
             delBlkResp.setDelBlkSuccess(true);
             delBlkResp.setDelBlkMessage("成功解除黑名单");
         } else {
@@ -47,7 +47,7 @@ public class BlkController {
     }
 
     @PostMapping(value = "query")
-    public R query(@RequestBody RequestParams params) {
+    public R query(@RequestBody RequestParms params) {
         log.debug("入参 -- {} ", params);
 
         QueryResp r = new QueryResp();
