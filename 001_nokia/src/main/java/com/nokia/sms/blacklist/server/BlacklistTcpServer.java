@@ -40,8 +40,8 @@ public class BlacklistTcpServer {
                 //解析绑定数据
                 BindRespStatus status = ServerParseUtil.parseSmitBindMessage(buffer);
                 log.debug("接收到绑定请求 {}", status);
-                //返回绑定成功响应
-                byte[] message = ServerMessageUtil.getSmitBindRespMessage(BindRespStatus.SUCCESS);
+                //返回绑定结果响应
+                byte[] message = ServerMessageUtil.getSmitBindRespMessage(status);
                 outputStream.write(message);
                 outputStream.flush();
                 //保持连接直到socket关闭
