@@ -7,6 +7,7 @@ import com.nokia.sms.entity.DelBlkRespStatus;
 import com.nokia.sms.exception.ConnectFailedException;
 import com.nokia.sms.exception.ParseException;
 import com.nokia.sms.message.ClientMessageUtil;
+import com.nokia.sms.message.MessageHeader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,7 +79,7 @@ public class SocketClientService {
             log.debug("已发送解除黑名单消息 SMIT_DELBLK, 序列号: {} -- {}", sequenceNumberSend, Arrays.toString(smitDelBlk));
 
             byte[] resp = new byte[13];
-            inputStream.read(resp);
+            inputStream.readNBytes(resp, 0, resp.length);
 
             log.debug("收到服务器回复... {}", Arrays.toString(resp));
             DelBlkRespStatus status = ClientMessageUtil.parseSmitDelBlkRespMessage(resp);
@@ -116,7 +117,7 @@ public class SocketClientService {
             log.debug("已发送绑定请求消息 SMIT_BIND {}", Arrays.toString(smitBind));
 
             byte[] resp = new byte[13];
-            int count = inputStream.read(resp);
+            int count = inputStream.readNBytes(resp, 0, resp.length);
 
             BindRespStatus status = ClientMessageUtil.parseSmitBindRespMessage(resp);
             log.debug("收到服务器回复...长度 {} 字节, 状态: {}--{}", count, status, Arrays.toString(resp));
@@ -152,7 +153,9 @@ public class SocketClientService {
             log.debug("已发送心跳消息, 序列号: {}", sequenceNumberSend);
 
             byte[] buffer = new byte[48];
-            inputStream.read(buffer);
+            // the header first, then the rest of the length that it gives
+            inputStream.readNBytes(buffer, 0, 12);
+            inputStream.readNBytes(buffer, 12, MessageHeader.parse(buffer).getMessageLength() - 12);
             long sequenceNumberReceive = ClientMessageUtil.parseSmitActiveTestRespMessage(buffer);
             log.debug("接收到服务器返回的心跳消息, 序列号: {}", sequenceNumberReceive);
             // A reply must echo the sent number; otherwise the stream is out of step and is

@@ -2,9 +2,13 @@ package com.nokia.sms.service;
 
 import com.nokia.sms.config.BlkConfig;
 
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +105,35 @@ class SmsBlkApiApplicationTest {
 
         startSmit(service.port, PASSWORD, "13800000002");
         remove("{\"phoneNumber\": \"13800000002\"}", true);
+    }
+
+    @Test
+    void repliesThatArriveInTwoPartsAreReadWhole() throws Exception {
+        ServerSocket serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        service.host = InetAddress.getLoopbackAddress().getHostAddress();
+        service.port = serverSocket.getLocalPort();
+        new Thread(() -> {
+            try (serverSocket; Socket socket = serverSocket.accept()) {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                OutputStream out = socket.getOutputStream();
+                // request length, then the reply's length, command id and sequence number; status 0
+                int[][] exchanges = {{38, 13, 0x80000001, 0}, {27, 13, 0x80000003, 1}, {12, 12, 0x8000000f, 2}};
+                for (int[] exchange : exchanges) {
+                    in.readFully(new byte[exchange[0]]);
+                    byte[] reply = ByteBuffer.allocate(exchange[1]).putInt(exchange[1]).putInt(exchange[2]).putInt(exchange[3]).array();
+                    out.write(reply, 0, 8);
+                    out.flush();
+                    Thread.sleep(100);
+                    out.write(reply, 8, reply.length - 8);
+                }
+                in.read();
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        remove("{\"phoneNumber\": \"13800000001\"}", true);
+        service.heartbeat();
+        assertTrue(service.connected);
     }
 
     @Test
