@@ -28,6 +28,7 @@ public class BlkDelClient {
     private OutputStream outputStream;
     private boolean connected = false;
     private long sequenceNumber;
+    private Thread heartbeat;
 
     private BlkDelClient() {
     }
@@ -35,16 +36,17 @@ public class BlkDelClient {
 
     /**
      * Connects lazily. A bind that is not SUCCESS throws ConnectFailedException and leaves
-     * connected false, so the next call tries to bind again.
+     * connected false, so the next call tries to bind again. Returns true only for a SUCCESS reply.
      */
-    public void delBlk(String phoneNumber) throws IOException, NoSuchAlgorithmException, ConnectFailedException, PhoneNumberCanNotBeNullException {
+    public boolean delBlk(String phoneNumber) throws IOException, NoSuchAlgorithmException, ConnectFailedException, PhoneNumberCanNotBeNullException {
         log.debug("开始删除短信黑名单，号码 {} ", phoneNumber);
         if(!connected){
             connect();
         }
         stopHeartbeat();
-        doDelBlk(phoneNumber);
+        DelBlkRespStatus status = doDelBlk(phoneNumber);
         startHeartbeat();
+        return DelBlkRespStatus.SUCCESS.equals(status);
     }
 
     private DelBlkRespStatus doDelBlk(String phoneNumber) throws PhoneNumberCanNotBeNullException, IOException {
@@ -54,10 +56,9 @@ public class BlkDelClient {
         outputStream.flush();
         log.debug("已发送绑定请求消息 SMIT_BIND");
 
-        // One read of up to 128 bytes; the parser gets the whole buffer, not only the respLength
-        // bytes read.
+        // Reads the whole 13-byte reply, even when it arrives in parts.
         byte[] resp = new byte[128];
-        int respLength = inputStream.read(resp);
+        int respLength = inputStream.readNBytes(resp, 0, 13);
         log.debug("收到服务器回复...长度 {} 字节", respLength);
         return ClientParseUtil.parseSmitDelBlkRespMessage(resp);
     }
@@ -83,7 +84,7 @@ public class BlkDelClient {
         log.debug("已发送绑定请求消息 SMIT_BIND");
 
         byte[] resp = new byte[128];
-        int respLength = inputStream.read(resp);
+        int respLength = inputStream.readNBytes(resp, 0, 13);
         log.debug("收到服务器回复...长度 {} 字节", respLength);
         BindRespStatus status = ClientParseUtil.parseSmitBindRespMessage(resp);
         // connected becomes true only on SUCCESS; any other status aborts with the status in the
@@ -93,6 +94,7 @@ public class BlkDelClient {
             log.info("服务器连接成功！！！");
         }else {
             log.error("服务器连接失败，错误码： {}", status);
+            close();
             throw new ConnectFailedException("连接失败，状态码 : " + status);
         }
     }
@@ -119,14 +121,28 @@ public class BlkDelClient {
     }
 
     private void stopHeartbeat() {
+        if (heartbeat != null) {
+            heartbeat.interrupt();
+        }
     }
 
+    /**
+     * Runs on its own thread until stopHeartbeat interrupts it, so delBlk returns.
+     */
     private void startHeartbeat() {
-        boolean shutdown = false;
-        while (!shutdown){
-            int interval = 1000;
-
-        }
+        heartbeat = new Thread(() -> {
+            boolean shutdown = false;
+            while (!shutdown){
+                int interval = 1000;
+                try {
+                    Thread.sleep(interval);
+                } catch (InterruptedException e) {
+                    shutdown = true;
+                }
+            }
+        });
+        heartbeat.setDaemon(true);
+        heartbeat.start();
     }
 
     // wraps to 0 once the unsigned 32-bit maximum is reached
