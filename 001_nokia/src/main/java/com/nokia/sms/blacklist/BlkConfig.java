@@ -1,6 +1,7 @@
 package com.nokia.sms.blacklist;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class BlkConfig {
@@ -11,8 +12,8 @@ public class BlkConfig {
         // Loaded once at class initialisation; after an IOException the set stays empty and every
         // getConfig returns null.
         PROPERTIES = new Properties();
-        try {
-            PROPERTIES.load(ClassLoader.getSystemResourceAsStream("smsblk.properties"));
+        try (InputStream inputStream = BlkConfig.class.getClassLoader().getResourceAsStream("smsblk.properties")) {
+            PROPERTIES.load(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }

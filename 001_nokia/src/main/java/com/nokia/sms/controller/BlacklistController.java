@@ -46,7 +46,7 @@ public class BlacklistController {
         DelBlkResp delBlkResp = new DelBlkResp();
         // Exact string match; any other value, even the same digits with a prefix or spaces, gets
         // the failure response.
-        if (parms.getPhoneNumber().equals("13000000000")) {
+        if ("13000000000".equals(parms.getPhoneNumber())) {
             delBlkResp.setDelBlkSuccess(true);
             delBlkResp.setDelBlkMessage("成功解除黑名单");
         } else {

@@ -1,6 +1,7 @@
 package com.nokia.sms.config;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.springframework.core.io.ClassPathResource;
@@ -15,8 +16,8 @@ public class BlkConfig {
     private static final Properties PROPERTIES = new Properties();
 
     static {
-        try {
-            PROPERTIES.load(new ClassPathResource("smsblk.properties").getInputStream());
+        try (InputStream inputStream = new ClassPathResource("smsblk.properties").getInputStream()) {
+            PROPERTIES.load(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
