@@ -50,9 +50,9 @@ public class BlkController {
     public R query(@RequestBody RequestParms params) {
         log.debug("入参 -- {} ", params);
 
-        QueryResp r = new QueryResp();
-        r.setQuerySuccess(true);
-        r.setQueryMessage("成功");
+        QueryResp queryResp = new QueryResp();
+        queryResp.setQuerySuccess(true);
+        queryResp.setQueryMessage("成功");
 
         QueryResp.QueryResultDTO dto = new QueryResp.QueryResultDTO();
         dto.setReason("手动加黑");
@@ -62,10 +62,10 @@ public class BlkController {
         dto.setDescribe("推销");
         dto.setAllowToDel(true);
 
-        r.setQueryResult(dto);
+        queryResp.setQueryResult(dto);
 
-        log.debug("返回 -- {}", r);
-        return R.ok().data(r);
+        log.debug("返回 -- {}", queryResp);
+        return R.ok().data(queryResp);
     }
 
 }

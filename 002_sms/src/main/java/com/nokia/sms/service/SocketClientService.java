@@ -83,13 +83,13 @@ public class SocketClientService {
 
             log.debug("收到服务器回复... {}", Arrays.toString(resp));
             DelBlkRespStatus status = ClientMessageUtil.parseSmitDelBlkRespMessage(resp);
-            boolean b = status == DelBlkRespStatus.SUCCESS;
-            if (b) {
+            boolean success = status == DelBlkRespStatus.SUCCESS;
+            if (success) {
                 // Advances only on SUCCESS; any other status returns false but keeps the
                 // connection open.
                 sequenceNumber = getNextSequence();
             }
-            return b;
+            return success;
         });
         try {
             return future.get();
