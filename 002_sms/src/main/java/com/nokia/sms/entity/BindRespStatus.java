@@ -30,7 +30,7 @@ public enum BindRespStatus {
 
     @Override
     public String toString() {
-        // Yields e.g. "AUTH_ERROR:認証错".
+        // Yields e.g. "AUTH_ERROR:认证错".
         return name() + ":" + status;
     }
 }
