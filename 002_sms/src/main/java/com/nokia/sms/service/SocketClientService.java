@@ -7,7 +7,6 @@ import com.nokia.sms.entity.DelBlkRespStatus;
 import com.nokia.sms.exception.ConnectFailedException;
 import com.nokia.sms.exception.ParseException;
 import com.nokia.sms.message.ClientMessageUtil;
-import com.nokia.sms.message.MessageHeader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -152,10 +151,9 @@ public class SocketClientService {
             outputStream.flush();
             log.debug("已发送心跳消息, 序列号: {}", sequenceNumberSend);
 
+            // SMIT_ACTIVE_TEST_RESP is the 12-byte header alone; read it whole, as the other replies
             byte[] buffer = new byte[48];
-            // the header first, then the rest of the length that it gives
             inputStream.readNBytes(buffer, 0, 12);
-            inputStream.readNBytes(buffer, 12, MessageHeader.parse(buffer).getMessageLength() - 12);
             long sequenceNumberReceive = ClientMessageUtil.parseSmitActiveTestRespMessage(buffer);
             log.debug("接收到服务器返回的心跳消息, 序列号: {}", sequenceNumberReceive);
             // A reply must echo the sent number; otherwise the stream is out of step and is
